@@ -1,0 +1,5 @@
+package com.fendatia.chesstactic;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

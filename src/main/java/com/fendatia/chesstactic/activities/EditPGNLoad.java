@@ -1,0 +1,4 @@
+package com.fendatia.chesstactic.activities;
+
+public class EditPGNLoad extends EditPGN{
+}
