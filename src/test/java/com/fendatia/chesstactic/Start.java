@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.GridView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
+import org.petero.droidfish.App;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +36,27 @@ public class Start {
 		controller.start().postCreate(null).resume().visible();
 		idle();
 		return controller;
+	}
+
+	/**
+	 * A new App on the same storage, as after a restart of the process.
+	 */
+	public static App restartApp() throws Exception {
+		App app = new App();
+		Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+		attach.setAccessible(true);
+		attach.invoke(app, RuntimeEnvironment.getApplication().getBaseContext());
+		app.onCreate();
+		return app;
+	}
+
+	/**
+	 * Taps the problem at this grid position and returns the screen that it started.
+	 */
+	public static Intent openProblem(Activity first, int position) {
+		GridView grid = first.findViewById(R.id.gridChess);
+		grid.performItemClick(grid.getChildAt(position), position, grid.getAdapter().getItemId(position));
+		return shadowOf(first).peekNextStartedActivityForResult().intent;
 	}
 
 	public static void idle() {
