@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.GridView;
 
+import dalvik.system.CloseGuard;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.FutureTask;
@@ -28,6 +30,8 @@ public class Start {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		// The problem store leaves cursors open; CloseGuard's reports of them would drown the output.
+		CloseGuard.setEnabled(false);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).create();
 		// The import runs on AsyncTask's serial executor: a task queued behind it ends after it.
 		FutureTask<Void> after = new FutureTask<>(() -> null);
