@@ -44,7 +44,7 @@ public class DBConnector {
 		    if (sd.canWrite()) {
 		    	// The copy runs only if external storage is writable and the database file exists.
 		    	// Any exception ends the export without a report.
-		    	String currentDBPath = "/data/data/" +context.getPackageName() + "/databases/chess.db";
+		    	String currentDBPath = context.getDatabasePath(DATABASE_NAME).getPath();
 		    	String backupDBPath = context.getPackageName() + "_base.db";
 		        File currentDB = new File(currentDBPath);
 		        // The copy goes into a "books" folder under external storage and is named after
