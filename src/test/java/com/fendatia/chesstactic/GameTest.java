@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.fendatia.chesstactic.activities.EditPGNLoad;
+import com.fendatia.chesstactic.activities.EditPGNSave;
 import com.fendatia.chesstactic.base.AdapterChessProblems;
 import com.fendatia.chesstactic.base.DataChessProblem;
 
@@ -75,5 +77,11 @@ public class GameTest {
 		row = adapter.getView(1, null, parent);
 		assertEquals("8", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
 		assertNull(((ChessBoardPlay) row.findViewById(R.id.loadfen_chessboard)).getPosition());
+	}
+
+	@Test
+	public void thePgnScreensStart() {
+		assertTrue(Robolectric.buildActivity(EditPGNLoad.class).setup().get().getWindow().getDecorView().isShown());
+		assertTrue(Robolectric.buildActivity(EditPGNSave.class).setup().get().getWindow().getDecorView().isShown());
 	}
 }
