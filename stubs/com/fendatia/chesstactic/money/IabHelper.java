@@ -54,7 +54,7 @@ public class IabHelper {
 	public void startSetup(final OnIabSetupFinishedListener listener) {
 		post(new Runnable() {
 			public void run() {
-				listener.onIabSetupFinished(new IabResult(IabResult.OK, "Setup successful."));
+				listener.onIabSetupFinished(new IabResult(IabResult.OK));
 			}
 		});
 	}
@@ -65,7 +65,7 @@ public class IabHelper {
 		final Inventory inv = new Inventory(OWNED);
 		post(new Runnable() {
 			public void run() {
-				listener.onQueryInventoryFinished(new IabResult(IabResult.OK, "Inventory refresh successful."), inv);
+				listener.onQueryInventoryFinished(new IabResult(IabResult.OK), inv);
 			}
 		});
 	}
@@ -77,9 +77,9 @@ public class IabHelper {
 		post(new Runnable() {
 			public void run() {
 				if (paid)
-					listener.onIabPurchaseFinished(new IabResult(IabResult.OK, "Success"), new Purchase(sku));
+					listener.onIabPurchaseFinished(new IabResult(IabResult.OK), new Purchase(sku));
 				else
-					listener.onIabPurchaseFinished(new IabResult(IabResult.USER_CANCELED, "Not paid"), null);
+					listener.onIabPurchaseFinished(new IabResult(IabResult.USER_CANCELED), null);
 			}
 		});
 	}

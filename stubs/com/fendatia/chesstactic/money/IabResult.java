@@ -9,11 +9,9 @@ public class IabResult {
 	public static final int USER_CANCELED = 1;
 
 	private final int response;
-	private final String message;
 
-	public IabResult(int response, String message) {
+	public IabResult(int response) {
 		this.response = response;
-		this.message = message;
 	}
 
 	public boolean isSuccess() {
@@ -22,10 +20,5 @@ public class IabResult {
 
 	public boolean isFailure() {
 		return !isSuccess();
-	}
-
-	@Override
-	public String toString() {
-		return "IabResult: " + message + " (response " + response + ")";
 	}
 }
