@@ -31,11 +31,7 @@ public class DialogRating {
 						activity.startActivity(intent);
 					}
 				})
-				.setNegativeButton(R.string.rate_later, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int id) {
-						dialog.cancel();
-					}
-				})
+				.setNegativeButton(R.string.rate_later, null)
 				.show();
 	}
 }
