@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -21,6 +24,9 @@ import com.fendatia.chesstactic.base.DBConnector;
 import com.fendatia.chesstactic.base.DataChessProblem;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +205,35 @@ public class MainScreenTest {
 		assertEquals("", problems.getComments(999));
 		assertFalse(problems.getFavoriteStatus(999));
 		assertEquals("0 / 0", problems.getProgress(9));
+	}
+
+	/**
+	 * Lists every cursor that the problem store opens from now on, to see which it leaves open.
+	 */
+	private List<Cursor> trackCursors() throws Exception {
+		List<Cursor> cursors = new ArrayList<>();
+		Field factory = SQLiteDatabase.class.getDeclaredField("mCursorFactory");
+		factory.setAccessible(true);
+		factory.set(((App) first.getApplication()).mDBConnector.mDataBase, (SQLiteDatabase.CursorFactory) (db, driver, table, query) -> {
+			Cursor cursor = new SQLiteCursor(driver, table, query);
+			cursors.add(cursor);
+			return cursor;
+		});
+		return cursors;
+	}
+
+	@Test
+	public void insertsAddNewRowsKeepExistingSectionsAndCloseTheirCursors() throws Exception {
+		List<Cursor> cursors = trackCursors();
+		DBConnector.sectionCommands sections = ((App) first.getApplication()).mDBConnector.sectionJob;
+		sections.Insert(4, "Endgames", 10, 0);
+		sections.Insert(4, "Other", 10, 0);
+		assertEquals("Endgames", sections.selectAllList().get(3));
+
+		problems.Insert(1, 4L, "Mate in 2", problems.getChessProblem(1, 1).getFen2(), true);
+		assertEquals(" / 1", problems.getCountInSection(4));
+		for (Cursor cursor : cursors)
+			assertTrue(cursor.isClosed());
 	}
 
 	@Test

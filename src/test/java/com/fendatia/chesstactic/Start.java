@@ -30,7 +30,8 @@ public class Start {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		// The problem store leaves cursors open; CloseGuard's reports of them would drown the output.
+		// The app keeps its database open for its whole life; CloseGuard's reports of each test's
+		// database would drown the output.
 		CloseGuard.setEnabled(false);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).create();
 		// The import runs on AsyncTask's serial executor: a task queued behind it ends after it.

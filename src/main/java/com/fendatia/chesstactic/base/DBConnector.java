@@ -51,11 +51,10 @@ public class DBConnector {
 		        // the package; "a.b" gives "a.b_base.db".
 		        File backupDB = new File(sd+"/books/", backupDBPath);
 		        if (currentDB.exists()) {
-		            FileChannel src = new FileInputStream(currentDB).getChannel();
-		            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-		            dst.transferFrom(src, 0, src.size());
-		            src.close();
-		            dst.close();
+		            try (FileChannel src = new FileInputStream(currentDB).getChannel();
+		                 FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+		            	dst.transferFrom(src, 0, src.size());
+		            }
 		        }
 		    }
 		} catch (Exception e) {
@@ -116,12 +115,12 @@ public  class sectionCommands {
 		public void Insert(int id, String title, int step_count, int rt_id)
 		{
 			// Inserts only when no section with this _id exists, so an existing row keeps its
-			// title.
+			// title. The table has no step_count or rt_id column, so those two are not stored.
 			Cursor mCursor = mDataBase.rawQuery("SELECT _id FROM chessSection where _id='" + id + "'", null);
 
 			if  (!mCursor.moveToFirst()) 
 			{
-				String query = "INSERT INTO chessSection (_id, title, step_count, is_teach, rt_id) values ("+id+",?,"+step_count+",0,"+rt_id+")";
+				String query = "INSERT INTO chessSection (_id, title, is_teach) values ("+id+",?,0)";
 				mDataBase.execSQL(query, new Object[] { String.valueOf(title) });
 			}
 			mCursor.close();
@@ -239,7 +238,7 @@ public  class sectionCommands {
 				
 			    id = mDataBase.insert("chessSection", null, cv);
 			}
-			
+			mCursor.close();
 			
 			return id;
 		 }
@@ -452,21 +451,25 @@ public class chessCommands {
 	
 	/**
 	 * Returns "" when no row matches, because reading the empty cursor throws and the exception is
-	 * caught.
+	 * caught. The cursor is closed either way.
 	 */
 	public String getComments(int id)
 	{
 		String str = "";
+		Cursor mCursor = null;
 		try 
 	    {
 			String sql = "select note from chessProblems where _id="+id;
-			Cursor mCursor = mDataBase.rawQuery(sql,null);
+			mCursor = mDataBase.rawQuery(sql,null);
 			mCursor.moveToFirst();
 			str = mCursor.getString(0);
-			mCursor.close();
 	    }	    
 	    catch(Exception e)
 	    {
+	    }
+	    finally
+	    {
+	    	if (mCursor != null) mCursor.close();
 	    }
 	    
 		return str;		
@@ -528,6 +531,7 @@ public class chessCommands {
 		
 		if (NextGameId == 0 && diffId < 15)
 		 {
+			 mCursor.close();
 			 query = "SELECT _id  FROM chessProblems WHERE diff_id="+(diffId + 1 )+" ORDER BY _id";
 			 mCursor = mDataBase.rawQuery(query, null);
 			 if (mCursor.moveToFirst())
@@ -567,6 +571,7 @@ public class chessCommands {
 		mCursor = mDataBase.rawQuery(sql,null);
 		mCursor.moveToFirst();
 		String progress = ""+mCursor.getInt(0);
+		mCursor.close();
 		
 		sql = "select count(*) from chessProblems where diff_id="+section_id ;
 		mCursor = mDataBase.rawQuery(sql,null);
@@ -646,6 +651,7 @@ public class chessCommands {
 		 }
 		 else
 		 {mDataBase.insert("chessProblems", null, cv); }
+		 mCursor.close();
 	 }
 	
 	
@@ -663,6 +669,7 @@ public class chessCommands {
 		 {
 			 NextGameId = mCursor.getInt(0);
 		 }
+		 mCursor.close();
 		 if (NextGameId == 0)
 		 {
 			query = "SELECT _id FROM chessProblems WHERE diff_id="+chessProblems.diff_id+" and number=1" ;
@@ -671,6 +678,7 @@ public class chessCommands {
 			 {
 				 NextGameId = mCursor.getInt(0);
 			 }
+			mCursor.close();
 		 }
 		 return NextGameId;
 	}
@@ -693,6 +701,7 @@ public class chessCommands {
 		 }
 		 if (PrewGameId == 0)
 		 {
+			 mCursor.close();
 			 query = "SELECT _id FROM chessProblems WHERE diff_id="+chessProblems.diff_id+" ORDER BY -number";
 			 mCursor = mDataBase.rawQuery(query, null);
 			 if (mCursor.moveToFirst()) 
