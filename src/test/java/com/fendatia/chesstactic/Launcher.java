@@ -26,6 +26,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		Activity activity = Start.launcher().get();
+		Start.settle(activity.findViewById(R.id.drawer_layout));
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
 		print(root);

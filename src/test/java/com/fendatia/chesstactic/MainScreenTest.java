@@ -57,23 +57,14 @@ public class MainScreenTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/**
-	 * Robolectric draws no frames, so the drawer's slide is finished by hand once its time passed.
-	 */
-	private static void settle(DrawerLayout drawer) {
-		Start.idle();
-		drawer.computeScroll();
-		Start.idle();
-	}
-
 	@Test
 	public void theDrawerListsTheSectionsAndSwitchesToTheTappedOne() throws Exception {
 		DrawerLayout drawer = first.findViewById(R.id.drawer_layout);
 		drawer.closeDrawers();
-		settle(drawer);
+		Start.settle(drawer);
 		assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
 		first.findViewById(R.id.img_menu).performClick();
-		settle(drawer);
+		Start.settle(drawer);
 		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 
 		ListView sections = first.findViewById(R.id.lv_ChessSections);
@@ -85,7 +76,7 @@ public class MainScreenTest {
 		assertEquals(first.getColor(R.color.bg_color), ((TextView) other.findViewById(R.id.tv_name)).getCurrentTextColor());
 
 		sections.performItemClick(other, 1, 1);
-		settle(drawer);
+		Start.settle(drawer);
 		assertEquals(6, grid.getAdapter().getCount());
 		assertEquals(2, problem(0).diff_id);
 		assertEquals("Intermediate tactics", text(first.getWindow().getDecorView(), R.id.tv_select_section));
@@ -107,6 +98,11 @@ public class MainScreenTest {
 			Start.idle();
 			assertEquals(counts[i], grid.getAdapter().getCount());
 		}
+
+		problems.setFavoriteStatus(problem(1).id, false);
+		spinner.setSelection(1);
+		Start.idle();
+		assertEquals(0, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -8,12 +8,14 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.GridView;
 
 import dalvik.system.CloseGuard;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 import org.petero.droidfish.App;
@@ -33,12 +35,16 @@ public class Start {
 		// The app keeps its database open for its whole life; CloseGuard's reports of each test's
 		// database would drown the output.
 		CloseGuard.setEnabled(false);
+		// The import runs on AsyncTask's serial executor. It is held there until the screen is shown,
+		// and a task queued behind it ends after it.
+		CountDownLatch shown = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> { shown.await(); return null; }));
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch).create();
-		// The import runs on AsyncTask's serial executor: a task queued behind it ends after it.
+		controller.start().postCreate(null).resume().visible();
+		shown.countDown();
 		FutureTask<Void> after = new FutureTask<>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(after);
 		after.get();
-		controller.start().postCreate(null).resume().visible();
 		idle();
 		return controller;
 	}
@@ -66,5 +72,14 @@ public class Start {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/**
+	 * Robolectric draws no frames, so the drawer's slide is finished by hand once its time passed.
+	 */
+	public static void settle(DrawerLayout drawer) {
+		idle();
+		drawer.computeScroll();
+		idle();
 	}
 }

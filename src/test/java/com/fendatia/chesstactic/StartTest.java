@@ -29,7 +29,9 @@ public class StartTest {
 		assertEquals(6, ((GridView) activity.findViewById(R.id.gridChess)).getAdapter().getCount());
 		assertEquals("Beginner tactics", ((TextView) activity.findViewById(R.id.tv_select_section)).getText().toString());
 		assertEquals("Finished 0 / 18", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
-		assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT));
+		DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+		Start.settle(drawer);
+		assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
 		assertFalse(app.firstRun);
 
 		assertEquals(3, db.sectionJob.selectAll().size());

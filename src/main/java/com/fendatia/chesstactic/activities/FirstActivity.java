@@ -158,16 +158,17 @@ public class FirstActivity extends Activity {
             // only rows stored before this run.
             initMain();
 
-        }
-
-        @Override
-        protected Void doInBackground(Void... arg) {
-
+            // The bar is a view, so it is set up here on the UI thread; its padding needs the
+            // screen size that initMain stores.
             progress_loading = (ProgressBar) findViewById(R.id.progress_loading);
             progress_loading.getProgressDrawable().setColorFilter(Color.parseColor("#00a6ac"), PorterDuff.Mode.SRC_IN);
 
             int pdd = app.koefHeight(0.01);
             progress_loading.setPadding(pdd, pdd, pdd, pdd);
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg) {
 
             // Each publishProgress adds 1 to the bar. One call before the import, one per section
             // (3) and one after gives 5 steps in all.
@@ -544,6 +545,9 @@ public class FirstActivity extends Activity {
         catlist.add(new DataSpinerPair(3, list_root[3], 0));
 
         spinner_filter2.setAdapter(new AdapterSpinnerFilter(this, catlist));
+        // The stored filter is selected before the listener is set, so the first selection that
+        // the spinner reports keeps it.
+        spinner_filter2.setSelection(app.filter2_index);
 
 
         spinner_filter2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -555,7 +559,9 @@ public class FirstActivity extends Activity {
                      AdapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
                      AdapterChessProblems.notifyDataSetChanged();
 
-                    gridChess.setSelection(0);
+                    // An empty grid has no row 0: asking for its id would throw.
+                    if (AdapterChessProblems.getCount() > 0)
+                        gridChess.setSelection(0);
                     gridChess.scrollTo(0, 0);
 
 
@@ -608,7 +614,7 @@ public class FirstActivity extends Activity {
 
         // Runs on every initMain. Each run builds the same PendingIntent (request code 0, same
         // intent), so the new alarm replaces the earlier one instead of adding a second. It first
-        // fires seven days from now.
+        // fires seven days from now, then every thirty days.
         CreateLocalNotification();
 
     }
@@ -791,7 +797,7 @@ public class FirstActivity extends Activity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+ AlarmManager.INTERVAL_DAY*7  , -1702967296L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+ AlarmManager.INTERVAL_DAY*7  , AlarmManager.INTERVAL_DAY*30, pendingIntent);
 
     }
 
