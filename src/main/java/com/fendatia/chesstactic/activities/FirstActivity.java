@@ -85,7 +85,7 @@ public class FirstActivity extends Activity {
     private static final int RESULT_FROM_GAME = 20;
     
     AdapterChessSection adapterChessSection;
-    AdapterChessProblems AdapterChessProblems;
+    AdapterChessProblems adapterChessProblems;
 
     App app;
 
@@ -285,8 +285,8 @@ public class FirstActivity extends Activity {
             mainViewFlipper.setDisplayedChild(0);
 
             // Reload needed because the query in initMain ran before the import.
-            AdapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
-            AdapterChessProblems.notifyDataSetChanged();
+            adapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
+            adapterChessProblems.notifyDataSetChanged();
             update_progress();
 
 
@@ -376,7 +376,7 @@ public class FirstActivity extends Activity {
     private void initMain() {
 
 
-        WindowManager wm = ( WindowManager ) getWindowManager();
+        WindowManager wm = getWindowManager();
         Display d = wm.getDefaultDisplay();
         Point point = new Point();
 
@@ -440,8 +440,8 @@ public class FirstActivity extends Activity {
                         // the grid updates without a new query.
                         boolean favoriteStatus = !app.mDBConnector.chessJob.getFavoriteStatus(gameID);
                         app.mDBConnector.chessJob.setFavoriteStatus(gameID, favoriteStatus);
-                        AdapterChessProblems.setFavoriteStatus(gameID, favoriteStatus);
-                        AdapterChessProblems.notifyDataSetChanged();
+                        adapterChessProblems.setFavoriteStatus(gameID, favoriteStatus);
+                        adapterChessProblems.notifyDataSetChanged();
                         break;
                     case ACTION_CLICK_COMMENTS:
 
@@ -467,8 +467,8 @@ public class FirstActivity extends Activity {
                                                 String comment = userInput.getText().toString();
 
                                                 app.mDBConnector.chessJob.setComments(gameID, comment);
-                                                AdapterChessProblems.setComments(gameID, comment);
-                                                AdapterChessProblems.notifyDataSetChanged();
+                                                adapterChessProblems.setComments(gameID, comment);
+                                                adapterChessProblems.notifyDataSetChanged();
 
                                             }
                                         })
@@ -491,13 +491,11 @@ public class FirstActivity extends Activity {
 
 
 
-        // AdapterChessProblems is a field with the same name as its class. Method calls through
-        // that name go to this instance.
-        AdapterChessProblems = new AdapterChessProblems(this, new ArrayList<DataChessProblem>(), actionClickListener);
+        adapterChessProblems = new AdapterChessProblems(this, new ArrayList<DataChessProblem>(), actionClickListener);
 
 
 
-        AdapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
+        adapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
 
         gridChess = (GridView) findViewById(R.id.gridChess);
 
@@ -506,16 +504,16 @@ public class FirstActivity extends Activity {
 
         gridChess.setPadding(padding, padding, padding, padding);
 
-        gridChess.setAdapter(AdapterChessProblems);
+        gridChess.setAdapter(adapterChessProblems);
         gridChess.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
 
                 // Access is decided by the problem's number, not its id. Locked problems open the
                 // buy screen instead of the game.
-                if (!app.isBuyContent(((DataChessProblem) AdapterChessProblems.getItem(position)).number)) {
+                if (!app.isBuyContent(((DataChessProblem) adapterChessProblems.getItem(position)).number)) {
                     goToBuy();
                 } else {
-                    DataChessProblem chessProblems = (DataChessProblem) AdapterChessProblems.getItem(position);
+                    DataChessProblem chessProblems = (DataChessProblem) adapterChessProblems.getItem(position);
 
                     // The chosen id is persisted before the game screen starts, so that screen can
                     // read it from app.
@@ -556,11 +554,11 @@ public class FirstActivity extends Activity {
 
                     app.filter2_index = pos;
 
-                     AdapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
-                     AdapterChessProblems.notifyDataSetChanged();
+                     adapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
+                     adapterChessProblems.notifyDataSetChanged();
 
                     // An empty grid has no row 0: asking for its id would throw.
-                    if (AdapterChessProblems.getCount() > 0)
+                    if (adapterChessProblems.getCount() > 0)
                         gridChess.setSelection(0);
                     gridChess.scrollTo(0, 0);
 
@@ -587,8 +585,8 @@ public class FirstActivity extends Activity {
                 app.filter1_index = item.getID();
                 app.write_preferences();
 
-                AdapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
-                AdapterChessProblems.notifyDataSetChanged();
+                adapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
+                adapterChessProblems.notifyDataSetChanged();
 
                 adapterChessSection.notifyDataSetChanged();
 
@@ -662,12 +660,12 @@ public class FirstActivity extends Activity {
             case RESULT_BUY_CONTENT:
                 // Purchases may have changed which problems are open, so the grid is redrawn. The
                 // list itself is unchanged.
-                AdapterChessProblems.notifyDataSetChanged();
+                adapterChessProblems.notifyDataSetChanged();
                 break;
             case RESULT_FROM_GAME:
 
-                AdapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
-                AdapterChessProblems.notifyDataSetChanged();
+                adapterChessProblems.setArrayMyData(app.mDBConnector.chessJob.selectFiltered(app.filter1_index, app.filter2_index));
+                adapterChessProblems.notifyDataSetChanged();
 
                 update_progress();
 
