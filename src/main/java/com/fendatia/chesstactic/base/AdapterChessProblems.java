@@ -73,7 +73,7 @@ public class AdapterChessProblems extends BaseAdapter {
 	 * The row id is the problem's own id, not its position; a null entry gives 0.
 	 */
 	public long getItemId(int position) {
-		DataChessProblem md = (DataChessProblem) data.get(position);
+		DataChessProblem md = data.get(position);
 		if (md != null) return md.id;
 		return 0;
 	}
@@ -146,7 +146,7 @@ public class AdapterChessProblems extends BaseAdapter {
 			chessPos = TextIO.readFEN(fen);		
 		}
 		catch (ChessParseError e) {
-			chessPos = ((ChessParseError)e).pos;
+			chessPos = e.pos;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -191,12 +191,13 @@ public class AdapterChessProblems extends BaseAdapter {
 		}
 		
 		// Listeners are set again on every bind so a recycled row reports the id for this
-		// position. The icon and the note text both send 12; the favourite icon sends 11.
+		// position. The icon and the note text both send ACTION_CLICK_COMMENTS; the favourite icon
+		// sends ACTION_CLICK_FAVORITE.
 		holder.img_comments.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mClickListener != null){
-					mClickListener.onClick(data.get(position).id, 12);
+					mClickListener.onClick(data.get(position).id, FirstActivity.ACTION_CLICK_COMMENTS);
 				}
 			}
 		});
@@ -205,7 +206,7 @@ public class AdapterChessProblems extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (mClickListener != null){
-					mClickListener.onClick(data.get(position).id, 12);
+					mClickListener.onClick(data.get(position).id, FirstActivity.ACTION_CLICK_COMMENTS);
 				}
 			}
 		});
@@ -214,7 +215,7 @@ public class AdapterChessProblems extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (mClickListener != null){
-					mClickListener.onClick(data.get(position).id, 11);
+					mClickListener.onClick(data.get(position).id, FirstActivity.ACTION_CLICK_FAVORITE);
 				}
 			}
 		});
