@@ -18,13 +18,13 @@ public class DataChessProblem implements Serializable {
 	public String figure;
 	
 	
-	public DataChessProblem(int id2, int diff_id2, int number2,  String fev,
+	public DataChessProblem(int id2, int diff_id2, int number2,  String fen,
 			String note2, boolean is_favor2, boolean is_end2, boolean is_white2, String figure2) {
 		
 		id = id2;
 		diff_id = diff_id2;
 		number = number2;
-		this.fen = fev;
+		this.fen = fen;
 		note = note2;
 		is_favor = is_favor2;
 		is_end = is_end2;
@@ -43,7 +43,6 @@ public class DataChessProblem implements Serializable {
 	 */
 	public String getFen2()
 	{
-		String fen2 = (fen);
-		return fen2;
+		return fen;
 	}
 }
